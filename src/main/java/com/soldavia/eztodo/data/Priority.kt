@@ -1,0 +1,3 @@
+package com.soldavia.eztodo.data
+
+enum class Priority { LOW, MEDIUM, HIGH }
