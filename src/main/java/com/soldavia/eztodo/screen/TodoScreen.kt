@@ -14,8 +14,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
@@ -197,6 +200,7 @@ fun TaskItem(task: Task, onDelete: (Task) -> Unit, onEdit: (Task) -> Unit) {
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.Top){
             IconButton(onClick = { onDelete(task) }){
+                Icon(Icons.Default.Delete, contentDescription = "Delete", tint = Color.White)
             }
         }
     }
