@@ -33,7 +33,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -208,8 +207,6 @@ fun TaskItem(task: Task, onDelete: (Task) -> Unit, onEdit: (Task) -> Unit) {
 
 @Composable
 fun BannerAdView() {
-    val context = LocalContext.current
-
     // factory runs once, when the AdView is first created.
     AndroidView(factory = { context ->
         AdView(context).apply {
